@@ -113,7 +113,7 @@ public class HomeActivity extends AppCompatActivity {
                             menuOverlay.getButtonMenu().toggle();
                             break;
                     }
-                    startActivity(intent);
+                    startActivityForResult(intent, POST_REQUEST_CODE);
                 }
             }
         });

@@ -1,0 +1,5 @@
+// Stand-in: the in-memory database never fails.
+package com.google.firebase.database;
+
+public class DatabaseError {
+}
