@@ -87,7 +87,7 @@ public class FirebaseDatabase {
             String path = listeners.get(listener);
             if (path == null) return;
             JsonElement value = find(root, path);
-            listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1),
+            listener.onDataChange(new DataSnapshot(new DatabaseReference(this, path).getKey(),
                     value == null ? null : value.deepCopy()));
         });
     }
