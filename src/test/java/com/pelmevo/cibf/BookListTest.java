@@ -3,11 +3,16 @@ package com.pelmevo.cibf;
 import android.view.View;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 
@@ -29,7 +34,7 @@ public class BookListTest extends AppTest {
     }
 
     @Test
-    public void addTickAndDeleteBooksAndRefuseEmptyName() {
+    public void addTickAndDeleteBooksAndRefuseEmptyName() throws Exception {
         signIn("ann@example.org");
         String books = CIBFApp.wishList + CIBFApp.getInstance().getUid();
         HomeActivity home = bookList();
@@ -52,6 +57,11 @@ public class BookListTest extends AppTest {
         click(row(home, "Emma").findViewById(R.id.delete));
         assertTrue(shows(home, "No books in your list yet"));
         assertFalse(read(books).getChildren().iterator().hasNext());
+        click(home, R.id.tabHome);
+        click(home, R.id.tabEvents);
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals(1, Collections.frequency(((Map<?, ?>) listeners.get(FirebaseDatabase.getInstance())).values(), books));
     }
 
     @Test

@@ -90,7 +90,7 @@ public class HomeTest extends AppTest {
         HomeActivity home = home();
         click(home, R.id.tabMaps);
         AutoCompleteTextView search = (AutoCompleteTextView) home.findViewById(R.id.search);
-        search.setText("C2");
+        search.setText("C1");
         // The suggestions are filtered on a background thread.
         for (int i = 0; i < 100 && search.getAdapter().getCount() != 1; i++) {
             Thread.sleep(20);
@@ -101,8 +101,8 @@ public class HomeTest extends AppTest {
         search.setListSelection(0);
         search.performCompletion();
         click(home, R.id.btnSearch);
-        assertEquals("C2 Kite # c2", shadowOf(home).getNextStartedActivity().getStringExtra("s"));
-        search.setText("C2 Kite");
+        assertEquals("C1 Ceylon # c1", shadowOf(home).getNextStartedActivity().getStringExtra("s"));
+        search.setText("C1 Ceylon");
         click(home, R.id.btnSearch);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(shows(home, "Stall not found"));

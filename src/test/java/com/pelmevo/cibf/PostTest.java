@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.pelmevo.cibf.fragments.ProfileFragment;
+import com.pelmevo.cibf.holders.NewsViewHolder;
 import com.pelmevo.cibf.models.News;
 import com.pelmevo.cibf.models.User;
 
@@ -78,10 +79,10 @@ public class PostTest extends AppTest {
     public void checkInStoresStallAndPhotoStoresImage() {
         signIn("ann@example.org");
         PostActivity post = Robolectric.buildActivity(PostActivity.class, chooseInPostMenu(home(), "Check In")).setup().get();
-        type(post, R.id.stall, "C2 Kite # c2");
+        type(post, R.id.stall, "C1 Ceylon # c1");
         type(post, R.id.text, "Here");
         click(post, R.id.btnPost);
-        assertEquals("C2 Kite", onlyPost().getStall());
+        assertEquals("C1 Ceylon", onlyPost().getStall());
         db.removeValue();
 
         post = Robolectric.buildActivity(PostActivity.class, chooseInPostMenu(home(), "Photo")).setup().get();
@@ -119,5 +120,14 @@ public class PostTest extends AppTest {
         assertTrue(shown(home) instanceof ProfileFragment);
         assertTrue(shows(home, "Bob's news"));
         assertFalse(shows(home, "Cy's news"));
+    }
+
+    @Test
+    public void reboundPostRowDropsPreviousUsersPicture() {
+        HomeActivity home = home();
+        NewsViewHolder row = new NewsViewHolder(View.inflate(home, R.layout.item_news, null));
+        row.bindToPost(home, new News(), new User("Bob", "file:///bob.png"));
+        row.bindToPost(home, new News(), new User("Cy", ""));
+        assertNotNull(row.profile.getDrawable());
     }
 }

@@ -2,8 +2,6 @@ package com.pelmevo.cibf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,14 +9,11 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-// Starts the app from the manifest's launcher, prints the texts on screen and saves
-// target/home.png. Not a test: the README's start command runs it.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// Starts the app from the manifest's launcher and prints the texts on screen. Not a test: the
+// README's start command runs it.
 public class Start extends AppTest {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -34,10 +29,5 @@ public class Start extends AppTest {
         idle();
         View root = activity.getWindow().getDecorView();
         for (TextView text : texts(root, new ArrayList<>())) System.out.println(text.getText());
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

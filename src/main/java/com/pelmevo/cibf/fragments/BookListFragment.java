@@ -53,6 +53,7 @@ public class BookListFragment extends Fragment {
     private Typeface font;
     private RecyclerView.LayoutManager mLayoutManager;
     private TextView noBooks;
+    private ValueEventListener listener;
 
     public BookListFragment(){
 
@@ -177,7 +178,7 @@ public class BookListFragment extends Fragment {
         if(bookRef!=null) {
             // Fires once with the current data and again on every change; each call rebuilds the
             // whole list from the snapshot.
-            bookRef.addValueEventListener(new ValueEventListener() {
+            listener = bookRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Iterable<DataSnapshot> children = dataSnapshot.getChildren();
@@ -212,5 +213,11 @@ public class BookListFragment extends Fragment {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(bookRef!=null) bookRef.removeEventListener(listener);
     }
 }

@@ -75,6 +75,9 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
             image.setVisibility(View.GONE);
         }
 
+        // The row may be recycled from a post by a user with a picture.
+        Picasso.with(context).cancelRequest(profile);
+        profile.setImageResource(R.drawable.avatar);
         if(!user.getImage().isEmpty()){
             Picasso.with(context).load(user.getImage()).into(profile);
         }
@@ -111,6 +114,8 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
             image.setVisibility(View.GONE);
         }
 
+        Picasso.with(context).cancelRequest(profile);
+        profile.setImageResource(R.drawable.avatar);
         if(user.getImage() != null) {
             if (!user.getImage().isEmpty()) {
                 Picasso.with(context).load(user.getImage()).into(profile);
