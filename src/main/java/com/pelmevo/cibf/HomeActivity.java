@@ -52,14 +52,14 @@ public class HomeActivity extends AppCompatActivity {
         // selection opens it.
         isFirstTime=true;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("");
         }
         setSupportActionBar(toolbar);
 
         font= CIBFApp.getInstance().getFont();
-        title= (TextView) findViewById(R.id.title);
+        title= findViewById(R.id.title);
         title.setTypeface(font);
 
         CIBFApp.getInstance().logUser();
@@ -72,7 +72,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         }
 
-        menuOverlay= (ExpandableMenuOverlay) findViewById(R.id.button_menu);
+        menuOverlay= findViewById(R.id.button_menu);
 
         menuOverlay.setOnMenuButtonClickListener(new ExpandableButtonMenu.OnMenuButtonClick() {
             @Override
@@ -119,7 +119,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
 
-        BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        BottomBar bottomBar = findViewById(R.id.bottomBar);
         // Set before the listeners are attached. The first selection reported to onTabSelected is
         // handled as the initial one through isFirstTime.
         bottomBar.setDefaultTabPosition(2);

@@ -23,8 +23,8 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        final EditText email = (EditText) findViewById(R.id.email);
-        final EditText password = (EditText) findViewById(R.id.password);
+        final EditText email = findViewById(R.id.email);
+        final EditText password = findViewById(R.id.password);
 
         findViewById(R.id.btnSignIn).setOnClickListener(v -> {
             String e = email.getText().toString().trim();

@@ -35,8 +35,8 @@ public class MapActivity extends AppCompatActivity {
         dialog = ProgressDialog.show(this, "",
                 "Map is loading...");
 
-        TouchImageView imageView= (TouchImageView) findViewById(R.id.img);
-        TextView stallName= (TextView) findViewById(R.id.stallName);
+        TouchImageView imageView= findViewById(R.id.img);
+        TextView stallName= findViewById(R.id.stallName);
         Typeface font= CIBFApp.getInstance().getFont();
         stallName.setTypeface(font);
         // Extra has the form "<stall name>#<map image name>"

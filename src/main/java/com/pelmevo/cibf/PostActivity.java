@@ -37,9 +37,9 @@ public class PostActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post);
-        final EditText text = (EditText) findViewById(R.id.text);
-        final AutoCompleteTextView stall = (AutoCompleteTextView) findViewById(R.id.stall);
-        image = (ImageView) findViewById(R.id.image);
+        final EditText text = findViewById(R.id.text);
+        final AutoCompleteTextView stall = findViewById(R.id.stall);
+        image = findViewById(R.id.image);
         String type = getIntent().getStringExtra("type");
 
         if ("photo".equals(type)) {

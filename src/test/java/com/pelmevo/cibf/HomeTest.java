@@ -89,7 +89,7 @@ public class HomeTest extends AppTest {
     public void searchOpensPickedSuggestionAndRefusesUnknownText() throws Exception {
         HomeActivity home = home();
         click(home, R.id.tabMaps);
-        AutoCompleteTextView search = (AutoCompleteTextView) home.findViewById(R.id.search);
+        AutoCompleteTextView search = home.findViewById(R.id.search);
         search.setText("C1");
         // The suggestions are filtered on a background thread.
         for (int i = 0; i < 100 && search.getAdapter().getCount() != 1; i++) {

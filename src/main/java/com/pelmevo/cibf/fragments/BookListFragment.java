@@ -92,17 +92,17 @@ public class BookListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_book_list, container, false);
-        final EditText bookName =(EditText)view.findViewById(R.id.bookName);
-        noBooks=(TextView)view.findViewById(R.id.noBooks);
-        TextView add=(TextView)view.findViewById(R.id.btnAdd);
-        ImageView profile=(ImageView)view.findViewById(R.id.profile);
+        final EditText bookName =view.findViewById(R.id.bookName);
+        noBooks=view.findViewById(R.id.noBooks);
+        TextView add=view.findViewById(R.id.btnAdd);
+        ImageView profile=view.findViewById(R.id.profile);
         noBooks.setTypeface(font);
         add.setTypeface(font);
 
         if(CIBFApp.getInstance().getUser_2()!=null)
         Picasso.with(getActivity()).load(CIBFApp.getInstance().getUser_2().getImage()).into(profile);
 
-        mRecyclerView=(RecyclerView)view.findViewById(R.id.bookView);
+        mRecyclerView=view.findViewById(R.id.bookView);
         // Adapter changes never resize the RecyclerView itself, so it can skip a relayout on each
         // update.
         mRecyclerView.setHasFixedSize(true);

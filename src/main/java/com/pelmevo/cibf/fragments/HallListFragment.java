@@ -60,7 +60,7 @@ public class HallListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.fragment_hall_list, container, false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // Each entry becomes one row of the hall list.
@@ -75,11 +75,11 @@ public class HallListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CircleImageView profile=(CircleImageView)view.findViewById(R.id.profile);
+        CircleImageView profile=view.findViewById(R.id.profile);
         if(CIBFApp.getInstance().getUser_2()!=null)
             Picasso.with(getActivity()).load(CIBFApp.getInstance().getUser_2().getImage()).into(profile);
 
-        final AutoCompleteTextView searchView=(AutoCompleteTextView)view.findViewById(R.id.search);
+        final AutoCompleteTextView searchView=view.findViewById(R.id.search);
         String[] a = getResources().getStringArray(R.array.a);
         String[] b = getResources().getStringArray(R.array.b);
         String[] c = getResources().getStringArray(R.array.c);

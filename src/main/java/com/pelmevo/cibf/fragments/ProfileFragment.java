@@ -53,9 +53,9 @@ public class ProfileFragment extends NewsFeedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        userName = (TextView) view.findViewById(R.id.userName);
+        userName = view.findViewById(R.id.userName);
         userName.setTypeface(CIBFApp.getInstance().getFont());
-        profile = (ImageView) view.findViewById(R.id.profile);
+        profile = view.findViewById(R.id.profile);
         if (id.isEmpty()) {
             View signIn = view.findViewById(R.id.btnSignIn);
             signIn.setVisibility(View.VISIBLE);

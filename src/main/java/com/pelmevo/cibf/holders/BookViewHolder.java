@@ -19,8 +19,8 @@ public class BookViewHolder extends RecyclerView.ViewHolder {
      */
     public BookViewHolder(View itemView) {
         super(itemView);
-        name   = (TextView) itemView.findViewById(R.id.bookName);
-        check  = (CheckBox)itemView.findViewById(R.id.check);
-        delete = (ImageView)itemView.findViewById(R.id.delete);
+        name   = itemView.findViewById(R.id.bookName);
+        check  = itemView.findViewById(R.id.check);
+        delete = itemView.findViewById(R.id.delete);
     }
 }

@@ -30,15 +30,15 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
 
     public NewsViewHolder(View itemView) {
         super(itemView);
-        profile    = (CircleImageView)itemView.findViewById(R.id.profile);
-        name       = (TextView)itemView.findViewById(R.id.userName);
-        text       = (TextView)itemView.findViewById(R.id.text);
-        time       = (TextView)itemView.findViewById(R.id.time);
-        stall      = (TextView)itemView.findViewById(R.id.stall);
-        facebook   = (ImageView)itemView.findViewById(R.id.facebook);
-        twitter    = (ImageView)itemView.findViewById(R.id.twitter);
-        image      = (ImageView)itemView.findViewById(R.id.image);
-        likeButton = (LikeButton)itemView.findViewById(R.id.heart);
+        profile    = itemView.findViewById(R.id.profile);
+        name       = itemView.findViewById(R.id.userName);
+        text       = itemView.findViewById(R.id.text);
+        time       = itemView.findViewById(R.id.time);
+        stall      = itemView.findViewById(R.id.stall);
+        facebook   = itemView.findViewById(R.id.facebook);
+        twitter    = itemView.findViewById(R.id.twitter);
+        image      = itemView.findViewById(R.id.image);
+        likeButton = itemView.findViewById(R.id.heart);
     }
 
 
