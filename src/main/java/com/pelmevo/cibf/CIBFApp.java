@@ -43,7 +43,7 @@ public class CIBFApp extends Application {
     }
 
     // The profile that LoginActivity stored under users/<uid>, or null when signed out.
-    public User getUser_2() {
+    public User getSignedInUser() {
         return getUid().isEmpty() ? null : user;
     }
 

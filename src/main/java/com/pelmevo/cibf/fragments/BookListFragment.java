@@ -99,8 +99,8 @@ public class BookListFragment extends Fragment {
         noBooks.setTypeface(font);
         add.setTypeface(font);
 
-        if(CIBFApp.getInstance().getUser_2()!=null)
-        Picasso.with(getActivity()).load(CIBFApp.getInstance().getUser_2().getImage()).into(profile);
+        if(CIBFApp.getInstance().getSignedInUser()!=null)
+        Picasso.with(getActivity()).load(CIBFApp.getInstance().getSignedInUser().getImage()).into(profile);
 
         mRecyclerView=view.findViewById(R.id.bookView);
         // Adapter changes never resize the RecyclerView itself, so it can skip a relayout on each

@@ -76,8 +76,8 @@ public class HallListFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         CircleImageView profile=view.findViewById(R.id.profile);
-        if(CIBFApp.getInstance().getUser_2()!=null)
-            Picasso.with(getActivity()).load(CIBFApp.getInstance().getUser_2().getImage()).into(profile);
+        if(CIBFApp.getInstance().getSignedInUser()!=null)
+            Picasso.with(getActivity()).load(CIBFApp.getInstance().getSignedInUser().getImage()).into(profile);
 
         final AutoCompleteTextView searchView=view.findViewById(R.id.search);
         String[] a = getResources().getStringArray(R.array.a);
