@@ -218,9 +218,8 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void displayNewsFeed(){
         title.setText(R.string.newsFeed);
-        NewsFeedFragment come = NewsFeedFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, come)
+                .replace(R.id.container, NewsFeedFragment.newInstance())
                 .commit();
     }
 
@@ -230,25 +229,22 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void displayProfile(String id){
         title.setText(R.string.profile);
-        ProfileFragment come = ProfileFragment.newInstance(id);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, come)
+                .replace(R.id.container, ProfileFragment.newInstance(id))
                 .commit();
     }
 
     public void displayWishList(){
         title.setText(R.string.bookList);
-        BookListFragment come = BookListFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, come)
+                .replace(R.id.container, BookListFragment.newInstance())
                 .commit();
     }
 
     private void displayHallList(){
         title.setText(R.string.stalls);
-        HallListFragment come = HallListFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, come)
+                .replace(R.id.container, HallListFragment.newInstance())
                 .commit();
     }
 
@@ -257,9 +253,8 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void displayStalls(String hallName){
         title.setText(hallName);
-        StallListFragment come = StallListFragment.newInstance(hallName);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, come)
+                .replace(R.id.container, StallListFragment.newInstance(hallName))
                 .commit();
     }
 

@@ -64,8 +64,8 @@ public class HallListFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // Each entry becomes one row of the hall list.
-        String[] stalls = getResources().getStringArray(R.array.halls_list);
-        adapter = new HallAdapter(getActivity(), Arrays.asList(stalls));
+        String[] halls = getResources().getStringArray(R.array.halls_list);
+        adapter = new HallAdapter(getActivity(), Arrays.asList(halls));
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -106,14 +106,8 @@ public class HallListFragment extends Fragment {
                // Arrays.binarySearch needs the array sorted ascending; it matches the whole typed
                // text exactly, including case and spacing.
                final int index= Arrays.binarySearch(stalls,searchView.getText().toString());
-                boolean b;
                 // A negative result means no exact match.
-                if(index>=0)
-                    b=true;
-                else
-                    b=false;
-
-                if(b){
+                if(index>=0){
                    Intent in= new Intent(getContext(), MapActivity.class);
                     // The matched stall string is passed to the map under the extra key "s".
                     in.putExtra("s",stalls[index]);
